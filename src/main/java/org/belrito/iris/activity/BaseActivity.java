@@ -11,9 +11,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-    /**
-     * Used by subclasses in place of super.onCreate.
-     */
+    /** Used by subclasses in place of super.onCreate. */
     protected void setContentLayout(int layout, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);

@@ -19,10 +19,7 @@ import org.belrito.iris.util.PrefsUtils;
  */
 public class LoginManager {
 
-    /**
-     * On success the session, login state, config and branding are set before the 911 location
-     * step. A failure is reported through AuthManager.
-     */
+    /** On success the session, state, config and branding are set before the 911 location step. */
     public void startLogin(final LoginActivity activity, final LoginActivity.LoginRequest request) {
         final XsiConfig config = request.toXsiConfig();
         AuthManager.getInstance().requestToken(config.getUsername(), config.getPassword(), new TokenCallback() {
@@ -49,10 +46,7 @@ public class LoginManager {
         });
     }
 
-    /**
-     * When signed in, the app is marked logged in and home is launched. The activity is always
-     * finished.
-     */
+    /** When signed in, the app is marked logged in and home is launched; the activity always finishes. */
     public void finishLogin(Activity activity) {
         if (LoginStateManager.getInstance().getState() == LoginStateManager.SIGNED_IN) {
             ((IrisApp) activity.getApplication()).setLoggedIn(true);

@@ -2,9 +2,9 @@ package org.belrito.iris.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.ImageView;
 
 import com.commander.smart_uc.android.R;
@@ -22,9 +22,7 @@ import java.nio.charset.StandardCharsets;
 public final class AppUtils {
     private AppUtils() {}
 
-    /**
-     * The negative button is added only when given. One listener serves both buttons.
-     */
+    /** The negative button is added only when given; one listener serves both. */
     public static void showDialog(Activity activity, String title, String message, String positive,
                                   String negative, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
@@ -43,8 +41,7 @@ public final class AppUtils {
     }
 
     public static String getLicenseText() {
-        InputStream inputStream = IrisApp.getInstance().getResources().openRawResource(R.raw.license);
-        return new String(readBytes(inputStream), StandardCharsets.UTF_8);
+        return new String(readBytes(resources().openRawResource(R.raw.license)), StandardCharsets.UTF_8);
     }
 
     public static byte[] readBytes(InputStream inputStream) {
@@ -64,14 +61,10 @@ public final class AppUtils {
         imageView.setColorFilter(imageView.getContext().getColor(colorRes));
     }
 
-    /**
-     * The branding ships with the app's resources, so there is nothing to load.
-     */
+    /** The branding ships with the app's resources: nothing to load. */
     public static void initBranding() {}
 
-    /**
-     * True until a sign-in has refreshed the branding.
-     */
+    /** True until a sign-in has refreshed the branding. */
     public static boolean isBrandingRefreshRequired() {
         return PrefsUtils.getBoolean("BRANDING_REFRESH", true);
     }
@@ -88,7 +81,7 @@ public final class AppUtils {
         return resources().getBoolean(R.bool.recreateOnConfigChange);
     }
 
-    private static android.content.res.Resources resources() {
+    private static Resources resources() {
         return IrisApp.getInstance().getResources();
     }
 }

@@ -21,9 +21,7 @@ public final class NavigationUtils {
         activity.startActivity(new Intent(activity, ActivationActivity.class));
     }
 
-    /**
-     * With clearTask, home starts a new task in place of the screens before it.
-     */
+    /** With clearTask, home replaces the screens before it. */
     public static void launchHome(Activity activity, boolean clearTask) {
         Intent intent = new Intent(activity, HomeActivity.class);
         if (clearTask) {

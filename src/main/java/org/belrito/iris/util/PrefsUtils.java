@@ -60,9 +60,7 @@ public class PrefsUtils {
         persistentPrefs().edit().putBoolean(key, value).apply();
     }
 
-    /**
-     * The token is saved as the password, with its expiry.
-     */
+    /** The token is saved as the password, with its expiry. */
     public void saveToken(String token, long tokenExpDate) {
         prefs().edit().putString("password", token).putLong("uTokenExpiry", tokenExpDate).apply();
     }

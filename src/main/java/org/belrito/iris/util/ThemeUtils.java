@@ -10,9 +10,7 @@ import android.widget.ImageView;
 public final class ThemeUtils {
     private ThemeUtils() {}
 
-    /**
-     * The theme ships with the app's resources, so there is nothing to load.
-     */
+    /** The theme ships with the app's resources: nothing to load. */
     public static void loadTheme(Context context) {}
 
     public static void loadBrandedImage(Activity activity, ImageView imageView, int drawableRes) {
