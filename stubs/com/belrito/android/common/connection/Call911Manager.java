@@ -6,11 +6,9 @@ package com.belrito.android.common.connection;
 import android.content.Context;
 
 public class Call911Manager {
-    private Context context;
     private EmergencyCallListener listener;
 
     public Call911Manager(Context context, EmergencyCallListener listener, String username, String password) {
-        this.context = context;
         this.listener = listener;
     }
 
@@ -21,7 +19,6 @@ public class Call911Manager {
     }
 
     public void releaseEmergencyCall() {
-        context = null;
         listener = null;
     }
 }
