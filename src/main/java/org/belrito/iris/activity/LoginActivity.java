@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         if (continueOnResume) {
+            continueOnResume = false;
             Logger.debug(TAG, "continue login on resume");
             continueLogin();
         }
