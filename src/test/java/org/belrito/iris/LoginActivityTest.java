@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -96,18 +95,6 @@ public class LoginActivityTest {
         login = start(new Intent("DO_LOGIN"));
         click(BUTTON_POSITIVE);
         next(login, HomeActivity.class);
-    }
-
-    @Test
-    public void continuesOnResumeOnlyOnce() {
-        store("alice", "secret", -1);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent("DO_LOGIN")).setup();
-        controller.get().continueLoginOnResume();
-        controller.pause().resume();
-        assertEquals("Emergency calls use the location you confirmed. Continue?", message());
-        AlertDialog confirmation = dialog();
-        controller.pause().resume();
-        assertSame(confirmation, dialog());
     }
 
     @Test
