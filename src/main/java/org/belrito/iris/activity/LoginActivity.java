@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void getUiControls(View view) {
         cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
-        ViewStyler.styleButton(this, (cancelButton));
+        ViewStyler.styleButton(this, cancelButton);
         ProgressBar progressBar = findViewById(R.id.loadingIndicator);
         ViewStyler.styleProgressBar(this, progressBar);
 
@@ -172,9 +172,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             finish();
        } else {
             if(PrefsUtils.getInt("uTokenType", -1) == 2) {
-                String newPassword = PrefsUtils.getString("uName", "");
+                String username = PrefsUtils.getString("uName", "");
                 AuthManager.getInstance()
-                        .requestToken(newPassword, oldPassword,
+                        .requestToken(username, oldPassword,
                                 new TokenCallback() {
                                     @Override
                                     public void onTokenReceived(final String token, long tokenExpDate) {
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 null, this::onLocationUpdateAcknowledged);
     }
 
-    private void onLocationUpdateAcknowledged(DialogInterface dialog, int i) {
+    private void onLocationUpdateAcknowledged(DialogInterface dialog, int buttonId) {
         continueLogin();
     }
 
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void cancelEmergencyLogin() {
 
-        ((IrisApp) getApplicationContext()).getLoginManager().finishLogin(LoginActivity.this);
+        ((IrisApp) getApplicationContext()).getLoginManager().finishLogin(this);
 
         if (emergencyManager != null) {
             emergencyManager.releaseEmergencyCall();
