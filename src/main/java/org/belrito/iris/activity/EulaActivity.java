@@ -169,9 +169,9 @@ public class EulaActivity extends BaseActivity implements View.OnClickListener {
                 AppUtils.showDialog(this, "", description, getString(review), getString(R.string.decline_exit), this::handleDeclined);
                 break;
             case R.id.email_license_imgview:
-                String licenseAgrement = AppUtils.getLicenseText();
+                String licenseAgreement = AppUtils.getLicenseText();
                 String subject = "-" + getResources().getString(R.string.app_name) + "- " + getResources().getString(R.string.license_agreement);
-                String bodyText = Html.fromHtml(licenseAgrement).toString();
+                String bodyText = Html.fromHtml(licenseAgreement).toString();
                 AppUtils.sendEmail(this, subject, bodyText, null, null);
                 break;
             default:

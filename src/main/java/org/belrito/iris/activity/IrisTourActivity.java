@@ -50,12 +50,12 @@ public class IrisTourActivity extends BaseActivity implements DialogInterface.On
 
     private void showTutorial() {
         Logger.info(TAG, "Launching the Tutorial Fragments");
-        TutorialFragment tfd = new TutorialFragment();
-        tfd.setDismissListener(this);
+        TutorialFragment tutorialFragment = new TutorialFragment();
+        tutorialFragment.setDismissListener(this);
         // Added without a container, by tag only. commitAllowingStateLoss avoids an exception when
         // the state has already been saved, at the cost of losing the transaction if the activity
         // is later restored.
-        getSupportFragmentManager().beginTransaction().add(tfd, TutorialFragment.TAG).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(tutorialFragment, TutorialFragment.TAG).commitAllowingStateLoss();
     }
 
     @Override
